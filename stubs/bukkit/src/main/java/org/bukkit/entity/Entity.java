@@ -1,0 +1,21 @@
+// Stands in for Bukkit's Entity.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
+
+public interface Entity {
+
+    UUID getUniqueId();
+
+    Location getLocation();
+
+    World getWorld();
+
+    boolean teleport(Location location);
+
+    boolean teleport(Location location, TeleportCause cause);
+}

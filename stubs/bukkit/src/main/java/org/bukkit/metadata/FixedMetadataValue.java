@@ -1,0 +1,23 @@
+// Stands in for Bukkit's FixedMetadataValue: a value a plugin attaches to a block.
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.Plugin;
+
+public class FixedMetadataValue implements MetadataValue {
+
+    private final Plugin owningPlugin;
+    private final Object value;
+
+    public FixedMetadataValue(Plugin owningPlugin, Object value) {
+        this.owningPlugin = owningPlugin;
+        this.value = value;
+    }
+
+    public Object value() {
+        return value;
+    }
+
+    public Plugin getOwningPlugin() {
+        return owningPlugin;
+    }
+}
