@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Random;
 
 import me.elnelix.pickaxelevels.events.TELuckyEvent;
+import me.elnelix.pickaxelevels.util.MinMax;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;

@@ -1,26 +1,21 @@
-// Stands in for Bukkit's Location: a point with a facing in a world; add and subtract change it in place.
+// Stands in for Bukkit's Location: a point in a world; add and subtract change it in place.
 package org.bukkit;
+
+import java.util.Objects;
 
 import org.bukkit.block.Block;
 import org.bukkit.util.Vector;
 
 public class Location implements Cloneable {
 
-    private World world;
+    private final World world;
     private double x, y, z;
-    private float yaw, pitch;
 
     public Location(World world, double x, double y, double z) {
-        this(world, x, y, z, 0, 0);
-    }
-
-    public Location(World world, double x, double y, double z, float yaw, float pitch) {
         this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;
-        this.yaw = yaw;
-        this.pitch = pitch;
     }
 
     public World getWorld() {
@@ -55,14 +50,8 @@ public class Location implements Cloneable {
         return (int) Math.floor(z);
     }
 
+    // The facing is not kept: nothing in this server looks at it.
     public Location setDirection(Vector vector) {
-        double horizontal = Math.sqrt(vector.getX() * vector.getX() + vector.getZ() * vector.getZ());
-        if (horizontal == 0) {
-            pitch = vector.getY() > 0 ? -90 : 90;
-            return this;
-        }
-        yaw = (float) Math.toDegrees((Math.atan2(-vector.getX(), vector.getZ()) + 2 * Math.PI) % (2 * Math.PI));
-        pitch = (float) Math.toDegrees(Math.atan(-vector.getY() / horizontal));
         return this;
     }
 
@@ -91,6 +80,16 @@ public class Location implements Cloneable {
 
     @Override
     public Location clone() {
-        return new Location(world, x, y, z, yaw, pitch);
+        return new Location(world, x, y, z);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Location l && world == l.world && x == l.x && y == l.y && z == l.z;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(world, x, y, z);
     }
 }

@@ -19,6 +19,7 @@ import me.elnelix.commons.util.Messages;
 import me.elnelix.pickaxelevels.crystal.Crystal;
 import me.elnelix.pickaxelevels.crystal.CrystalType;
 import me.elnelix.pickaxelevels.events.TELuckyEvent;
+import me.elnelix.pickaxelevels.inventory.InvCrystalMenu;
 import me.elnelix.pickaxelevels.resource.yml.Config;
 import me.elnelix.pickaxelevels.util.MinMax;
 import me.clip.autosell.events.AutoSellEvent;
@@ -28,6 +29,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -324,6 +326,11 @@ public class WorkerCrystal extends BWorker {
         ItemStack stack = player.getItemInHand();
 
         if (stack == null) {
+            return;
+        }
+
+        if (event.getAction() == Action.RIGHT_CLICK_AIR && WorkerPickaxe.get().isEnabled(stack.getType())) {
+            player.openInventory(new InvCrystalMenu(stack).getInventory());
             return;
         }
 

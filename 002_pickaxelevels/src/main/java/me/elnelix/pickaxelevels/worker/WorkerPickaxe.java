@@ -112,7 +112,7 @@ public class WorkerPickaxe extends BWorker {
 		// Example: current 80, needed 100, adding 50 gives level+1, current 0, adding 30, then the
 		// next level's requirement is tested.
 		do {
-			neededExp = getRequiredXP(player, level + 1);
+			neededExp = getRequiredXP(player, level);
 
 			if (currentExp + addingExp > neededExp) {
 				level++;

@@ -134,7 +134,7 @@ class KeyLockerTest
     {
         giveLocker();
 
-        assertTrue(server.console("place Steve 1 64 1").contains("could not place"));
+        assertTrue(server.console("place Steve 1 64 1").contains("Placing CHEST cancelled"));
         assertTrue(server.console("block 1 64 1").contains("AIR"));
         assertTrue(inv().contains("0: " + LOCKER));
     }

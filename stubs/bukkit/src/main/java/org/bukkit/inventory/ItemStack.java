@@ -61,10 +61,6 @@ public class ItemStack implements Cloneable {
         return meta.clone();
     }
 
-    public boolean hasItemMeta() {
-        return !meta.equals(new CraftMetaItem());
-    }
-
     public boolean setItemMeta(ItemMeta meta) {
         this.meta = meta == null ? new CraftMetaItem() : meta.clone();
         return true;

@@ -2,15 +2,11 @@
 package org.bukkit.inventory.meta;
 
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 
 public interface ItemMeta extends Cloneable {
-
-    boolean hasDisplayName();
 
     String getDisplayName();
 
@@ -24,11 +20,7 @@ public interface ItemMeta extends Cloneable {
 
     boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
 
-    Map<Enchantment, Integer> getEnchants();
-
     void addItemFlags(ItemFlag... flags);
-
-    Set<ItemFlag> getItemFlags();
 
     ItemMeta clone();
 }

@@ -1,7 +1,6 @@
 // Stands in for the CrazyCrates plugin and its API: crates from config.yml, placed crates, the cc command.
 package me.badbones69.crazycrates.api;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,19 +26,14 @@ public class CrazyCrates extends JavaPlugin {
     private static CrazyCrates instance;
 
     private final Map<String, Crate> crates = new HashMap<>();
-    private final List<CrateLocation> locations = new ArrayList<>();
+    private final Map<Location, CrateLocation> locations = new HashMap<>();
 
     public static CrazyCrates getInstance() {
         return instance;
     }
 
     public CrateLocation getCrateLocation(Location location) {
-        for (CrateLocation placed : locations) {
-            if (placed.getLocation().equals(location)) {
-                return placed;
-            }
-        }
-        return null;
+        return locations.get(location);
     }
 
     @Override
@@ -56,19 +50,17 @@ public class CrazyCrates extends JavaPlugin {
 
     private static ItemStack item(ConfigurationSection section) {
         ItemStack item = new ItemStack(Material.matchMaterial(section.getString("Material")), section.getInt("Amount", 1));
-        if (section.contains("Name")) {
-            ItemMeta meta = item.getItemMeta();
-            meta.setDisplayName(section.getString("Name"));
-            item.setItemMeta(meta);
-        }
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(section.getString("Name"));
+        item.setItemMeta(meta);
         return item;
     }
 
     // line: "<crate> <world> <x> <y> <z>"
     private void place(String line) {
         String[] parts = line.split(" ");
-        locations.add(new CrateLocation(crates.get(parts[0].toLowerCase()), new Location(Bukkit.getWorld(parts[1]),
-                Integer.parseInt(parts[2]), Integer.parseInt(parts[3]), Integer.parseInt(parts[4]))));
+        locations.put(new Location(Bukkit.getWorld(parts[1]), Integer.parseInt(parts[2]), Integer.parseInt(parts[3]),
+                Integer.parseInt(parts[4])), new CrateLocation(crates.get(parts[0].toLowerCase())));
     }
 
     @Override
@@ -91,7 +83,7 @@ public class CrazyCrates extends JavaPlugin {
             }
             sender.sendMessage("Gave " + player.getName() + " " + args[3] + " " + event.getCrate().getName() + " keys");
         } else {
-            sender.sendMessage("Usage: cc set <crate> <x> <y> <z>, cc give <online player> <crate> <amount>");
+            sender.sendMessage("Usage: cc set <crate> <x> <y> <z> | cc give <player> <crate> <amount>");
         }
         return true;
     }

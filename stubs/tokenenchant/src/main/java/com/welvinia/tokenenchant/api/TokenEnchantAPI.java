@@ -102,14 +102,14 @@ public class TokenEnchantAPI extends JavaPlugin {
                         tag.setInt(handler.getClass().getName(), Integer.parseInt(args[3]));
                         item.setTag(tag);
                         player.getInventory().setItemInMainHand(CraftItemStack.asBukkitCopy(item));
-                        sender.sendMessage(handler.getClass().getSimpleName() + " " + args[3] + " set on " + player.getName() + "'s held item");
+                        sender.sendMessage(handler.getClass().getSimpleName() + " " + args[3] + " set on the held item");
                         return true;
                     }
                 }
                 sender.sendMessage("Unknown enchant: " + args[2]);
                 return true;
             default:
-                sender.sendMessage("Usage: te add|balance <player> [amount], te enchant <player> <enchant> <level> (online player)");
+                sender.sendMessage("Usage: te add|balance <player> [amount] | te enchant <player> <enchant> <level>");
                 return true;
         }
     }

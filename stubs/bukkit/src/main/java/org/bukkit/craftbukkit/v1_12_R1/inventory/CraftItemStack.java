@@ -9,12 +9,11 @@ import net.minecraft.server.v1_12_R1.NBTTagString;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
-import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 
 public class CraftItemStack {
 
-    // Server tag: the custom tags at top level, plus display {Name, Lore}, ench [{id, lvl}], HideFlags, SkullOwner.
+    // Server tag: the custom tags at top level, plus display {Name, Lore} and ench [{id, lvl}]; flags and skull owner stay behind.
     public static net.minecraft.server.v1_12_R1.ItemStack asNMSCopy(ItemStack stack) {
         if (stack == null) {
             return new net.minecraft.server.v1_12_R1.ItemStack(Material.AIR.name(), 0, (short) 0);
@@ -45,12 +44,6 @@ public class CraftItemStack {
             });
             tag.set("ench", ench);
         }
-        if (!meta.flags.isEmpty()) {
-            tag.setInt("HideFlags", meta.flags.stream().mapToInt(flag -> 1 << flag.ordinal()).sum());
-        }
-        if (meta.owner != null) {
-            tag.setString("SkullOwner", meta.owner);
-        }
         nms.setTag(tag.isEmpty() ? null : tag);
         return nms;
     }
@@ -77,15 +70,8 @@ public class CraftItemStack {
         for (int i = 0; i < ench.size(); i++) {
             meta.enchants.put(Enchantment.getByName(ench.get(i).getString("id")), (int) ench.get(i).getShort("lvl"));
         }
-        for (ItemFlag flag : ItemFlag.values()) {
-            if ((tag.getInt("HideFlags") & 1 << flag.ordinal()) != 0) {
-                meta.flags.add(flag);
-            }
-        }
-        meta.owner = tag.hasKey("SkullOwner") ? tag.getString("SkullOwner") : null;
-        for (String key : new String[] { "display", "ench", "HideFlags", "SkullOwner" }) {
-            tag.remove(key);
-        }
+        tag.remove("display");
+        tag.remove("ench");
         meta.tags = tag;
         stack.setItemMeta(meta);
         return stack;

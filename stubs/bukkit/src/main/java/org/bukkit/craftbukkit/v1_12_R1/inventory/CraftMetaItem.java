@@ -25,10 +25,6 @@ public class CraftMetaItem implements SkullMeta {
     String owner;
     NBTTagCompound tags = new NBTTagCompound();
 
-    public boolean hasDisplayName() {
-        return displayName != null;
-    }
-
     public String getDisplayName() {
         return displayName;
     }
@@ -53,16 +49,8 @@ public class CraftMetaItem implements SkullMeta {
         return !Objects.equals(enchants.put(enchantment, level), level);
     }
 
-    public Map<Enchantment, Integer> getEnchants() {
-        return new LinkedHashMap<>(enchants);
-    }
-
     public void addItemFlags(ItemFlag... flags) {
         this.flags.addAll(List.of(flags));
-    }
-
-    public Set<ItemFlag> getItemFlags() {
-        return EnumSet.copyOf(flags);
     }
 
     public String getOwner() {

@@ -1,0 +1,15 @@
+// Stands in for WorldGuard's StateFlag: a flag that a region allows or denies.
+package com.sk89q.worldguard.protection.flags;
+
+public class StateFlag {
+
+    private final String name;
+
+    public StateFlag(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
