@@ -52,7 +52,7 @@ public class WorldGuardPlugin extends JavaPlugin {
         return new File(getDataFolder(), "regions.yml");
     }
 
-    private void save() throws IOException {
+    private void save() {
         YamlConfiguration yaml = new YamlConfiguration();
         managers.forEach((world, manager) -> manager.getRegions().values().forEach(region -> {
             String path = world + "." + region.getId();
@@ -60,7 +60,11 @@ public class WorldGuardPlugin extends JavaPlugin {
             yaml.set(path + ".max", text(region.getMaximumPoint()));
             yaml.set(path + ".deny", new ArrayList<>(region.getDenied()));
         }));
-        yaml.save(file());
+        try {
+            yaml.save(file());
+        } catch (IOException e) {
+            getLogger().severe("Could not save regions.yml: " + e);
+        }
     }
 
     private static BlockVector vector(String... xyz) {
@@ -74,43 +78,26 @@ public class WorldGuardPlugin extends JavaPlugin {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         RegionManager manager = getRegionManager(sender instanceof Player player ? player.getWorld() : Bukkit.getWorld("world"));
-        try {
-            if (args.length == 8 && args[0].equalsIgnoreCase("define")) {
-                if (manager.getRegion(args[1]) != null) {
-                    sender.sendMessage("Region " + args[1] + " already exists");
-                    return true;
-                }
-                BlockVector a = vector(args[2], args[3], args[4]), b = vector(args[5], args[6], args[7]);
-                ProtectedRegion region = new ProtectedRegion(args[1],
-                        new BlockVector(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ())),
-                        new BlockVector(Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ())));
-                manager.addRegion(region);
-                save();
-                sender.sendMessage("Region " + region.getId() + " defined from " + text(region.getMinimumPoint()) + " to "
-                        + text(region.getMaximumPoint()));
-                return true;
+        ProtectedRegion region = args.length > 1 ? manager.getRegion(args[1]) : null;
+        if (args.length == 8 && args[0].equalsIgnoreCase("define") && region == null && String.join(" ", args).matches("[^ ]+ [^ ]+( -?\\d+){6}")) {
+            BlockVector a = vector(args[2], args[3], args[4]), b = vector(args[5], args[6], args[7]);
+            region = new ProtectedRegion(args[1], new BlockVector(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ())),
+                    new BlockVector(Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ())));
+            manager.addRegion(region);
+            sender.sendMessage("Region " + args[1] + " defined from " + text(region.getMinimumPoint()) + " to " + text(region.getMaximumPoint()));
+        } else if (args.length == 4 && args[0].equalsIgnoreCase("flag") && region != null && args[2].equals(DefaultFlag.BLOCK_BREAK.getName())
+                && args[3].matches("allow|deny")) {
+            if (args[3].equals("deny")) {
+                region.getDenied().add(args[2]);
+            } else {
+                region.getDenied().remove(args[2]);
             }
-            if (args.length == 4 && args[0].equalsIgnoreCase("flag") && args[2].equalsIgnoreCase(DefaultFlag.BLOCK_BREAK.getName())
-                    && args[3].matches("(?i)allow|deny")) {
-                ProtectedRegion region = manager.getRegion(args[1]);
-                if (region == null) {
-                    sender.sendMessage("No region " + args[1]);
-                    return true;
-                }
-                if (args[3].equalsIgnoreCase("deny")) {
-                    region.getDenied().add(DefaultFlag.BLOCK_BREAK.getName());
-                } else {
-                    region.getDenied().remove(DefaultFlag.BLOCK_BREAK.getName());
-                }
-                save();
-                sender.sendMessage("Region " + region.getId() + ": block-break " + args[3].toLowerCase());
-                return true;
-            }
-        } catch (NumberFormatException | IOException e) {
-            sender.sendMessage("Failed: " + e.getMessage());
+            sender.sendMessage("Region " + region.getId() + ": block-break " + args[3]);
+        } else {
+            sender.sendMessage("Usage: rg define <new id> <x1> <y1> <z1> <x2> <y2> <z2>, rg flag <existing id> block-break <allow|deny>");
             return true;
         }
-        sender.sendMessage("Usage: rg define <id> <x1> <y1> <z1> <x2> <y2> <z2>, rg flag <id> block-break <allow|deny>");
+        save();
         return true;
     }
 }

@@ -5,6 +5,4 @@ public final class DefaultFlag {
 
     public static final StateFlag BLOCK_BREAK = new StateFlag("block-break");
 
-    private DefaultFlag() {
-    }
 }
