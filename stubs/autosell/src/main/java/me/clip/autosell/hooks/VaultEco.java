@@ -8,9 +8,6 @@ import org.bukkit.entity.Player;
 
 public final class VaultEco {
 
-    private VaultEco() {
-    }
-
     public static void payMoney(double amount, Player player) {
         Bukkit.getServicesManager().getRegistration(Economy.class).getProvider().depositPlayer(player, amount);
     }

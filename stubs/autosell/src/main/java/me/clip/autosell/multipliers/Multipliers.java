@@ -7,9 +7,6 @@ import org.bukkit.entity.Player;
 
 public final class Multipliers {
 
-    private Multipliers() {
-    }
-
     public static Multiplier getPermissionMultiplier(Player player) {
         return null;
     }

@@ -11,7 +11,6 @@ public class SellResponse {
     private final SellResponseType responseType;
     private final double price;
 
-    // The player, item count and items sold are not read back by anyone here.
     public SellResponse(SellResponseType responseType, Player player, int amount, double price, List<ItemStack> items) {
         this.responseType = responseType;
         this.price = price;

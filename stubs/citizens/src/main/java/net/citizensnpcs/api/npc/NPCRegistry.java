@@ -7,7 +7,6 @@ import java.util.logging.Logger;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 
 public class NPCRegistry {
@@ -31,15 +30,12 @@ public class NPCRegistry {
         npcs.remove(npc);
     }
 
-    /** One tick of gravity: each spawned body drops one block while the block under its feet is AIR. */
+    // One tick of gravity: a spawned body drops one block while the block under its feet is AIR.
     public void fall() {
         for (NPC npc : npcs) {
-            Entity body = npc.getEntity();
-            if (body != null) {
-                Location under = body.getLocation().subtract(0, 1, 0);
-                if (under.getBlock().getType() == Material.AIR) {
-                    body.teleport(under);
-                }
+            Location under = npc.getEntity() == null ? null : npc.getEntity().getLocation().subtract(0, 1, 0);
+            if (under != null && under.getBlock().getType() == Material.AIR) {
+                npc.getEntity().teleport(under);
             }
         }
     }

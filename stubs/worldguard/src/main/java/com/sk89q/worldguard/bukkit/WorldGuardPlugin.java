@@ -9,6 +9,7 @@ import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,11 +27,7 @@ public class WorldGuardPlugin extends JavaPlugin {
     private final Map<String, RegionManager> managers = new LinkedHashMap<>();
 
     public RegionManager getRegionManager(World world) {
-        return manager(world.getName());
-    }
-
-    private RegionManager manager(String world) {
-        return managers.computeIfAbsent(world, name -> new RegionManager());
+        return managers.computeIfAbsent(world.getName(), name -> new RegionManager());
     }
 
     // regions.yml: <world>: <id>: {min: "x y z", max: "x y z", deny: [flag names]}
@@ -40,10 +37,9 @@ public class WorldGuardPlugin extends JavaPlugin {
         for (String world : yaml.getKeys(false)) {
             ConfigurationSection regions = yaml.getConfigurationSection(world);
             for (String id : regions.getKeys(false)) {
-                ProtectedRegion region = new ProtectedRegion(id, vector(regions.getString(id + ".min").split(" ")),
-                        vector(regions.getString(id + ".max").split(" ")));
+                ProtectedRegion region = new ProtectedRegion(id, vector(regions.getString(id + ".min")), vector(regions.getString(id + ".max")));
                 region.getDenied().addAll(regions.getStringList(id + ".deny"));
-                manager(world).addRegion(region);
+                getRegionManager(Bukkit.getWorld(world)).addRegion(region);
             }
         }
     }
@@ -67,8 +63,9 @@ public class WorldGuardPlugin extends JavaPlugin {
         }
     }
 
-    private static BlockVector vector(String... xyz) {
-        return new BlockVector(Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2]));
+    private static BlockVector vector(String xyz) {
+        String[] c = xyz.split(" ");
+        return new BlockVector(Integer.parseInt(c[0]), Integer.parseInt(c[1]), Integer.parseInt(c[2]));
     }
 
     private static String text(BlockVector vector) {
@@ -80,9 +77,9 @@ public class WorldGuardPlugin extends JavaPlugin {
         RegionManager manager = getRegionManager(sender instanceof Player player ? player.getWorld() : Bukkit.getWorld("world"));
         ProtectedRegion region = args.length > 1 ? manager.getRegion(args[1]) : null;
         if (args.length == 8 && args[0].equalsIgnoreCase("define") && region == null && String.join(" ", args).matches("[^ ]+ [^ ]+( -?\\d+){6}")) {
-            BlockVector a = vector(args[2], args[3], args[4]), b = vector(args[5], args[6], args[7]);
-            region = new ProtectedRegion(args[1], new BlockVector(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ())),
-                    new BlockVector(Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ())));
+            int[] c = Arrays.stream(args, 2, 8).mapToInt(Integer::parseInt).toArray();
+            region = new ProtectedRegion(args[1], new BlockVector(Math.min(c[0], c[3]), Math.min(c[1], c[4]), Math.min(c[2], c[5])),
+                    new BlockVector(Math.max(c[0], c[3]), Math.max(c[1], c[4]), Math.max(c[2], c[5])));
             manager.addRegion(region);
             sender.sendMessage("Region " + args[1] + " defined from " + text(region.getMinimumPoint()) + " to " + text(region.getMaximumPoint()));
         } else if (args.length == 4 && args[0].equalsIgnoreCase("flag") && region != null && args[2].equals(DefaultFlag.BLOCK_BREAK.getName())

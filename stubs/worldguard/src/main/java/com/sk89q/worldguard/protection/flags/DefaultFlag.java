@@ -4,5 +4,4 @@ package com.sk89q.worldguard.protection.flags;
 public final class DefaultFlag {
 
     public static final StateFlag BLOCK_BREAK = new StateFlag("block-break");
-
 }
