@@ -108,7 +108,9 @@ class PickaxeLevelsTest {
     @Test
     void breakingBlocksAddsExperienceAndLoreOutsideDeniedRegions() throws InterruptedException {
         run("rg define spawn 0 60 0 0 64 0", "rg flag spawn block-break deny", "break Steve 0 64 0",
-                "break Steve 1 64 0", "setblock 2 64 0 COAL_ORE", "break Steve 2 64 0");
+                "break Steve 1 64 0");
+        awaitBlocks(1); // as a player does, the next break comes after the pickaxe is updated
+        run("setblock 2 64 0 COAL_ORE", "break Steve 2 64 0");
 
         NBTItemStack pickaxe = awaitBlocks(2);
         assertEquals(35.0, pickaxe.getDouble("pl_experience"));
@@ -144,8 +146,9 @@ class PickaxeLevelsTest {
     @Test
     void playerPlacedBlocksGiveNoExperienceUnlessPlacedInCreative() throws InterruptedException {
         run("give Steve STONE 2", "hold Steve 1", "place Steve 0 65 0", "gamemode creative Steve", "place Steve 1 65 0",
-                "gamemode survival Steve", "hold Steve 0", "break Steve 0 65 0", "break Steve 1 65 0",
-                "setblock 2 64 0 COAL_ORE", "break Steve 2 64 0");
+                "gamemode survival Steve", "hold Steve 0", "break Steve 0 65 0", "break Steve 1 65 0");
+        awaitBlocks(1);
+        run("setblock 2 64 0 COAL_ORE", "break Steve 2 64 0");
 
         assertEquals(35.0, awaitBlocks(2).getDouble("pl_experience"));
     }
