@@ -1,7 +1,6 @@
 // Stands in for Bukkit's static facade over the running server.
 package org.bukkit;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
@@ -55,10 +54,6 @@ public final class Bukkit {
 
     public static Player getPlayer(UUID id) {
         return server.getPlayer(id);
-    }
-
-    public static Collection<? extends Player> getOnlinePlayers() {
-        return server.getOnlinePlayers();
     }
 
     public static World getWorld(String name) {

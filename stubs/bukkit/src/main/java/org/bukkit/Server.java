@@ -1,7 +1,6 @@
 // Stands in for Bukkit's Server: what plugins reach through getServer() and Bukkit.
 package org.bukkit;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
@@ -32,8 +31,6 @@ public interface Server {
     Player getPlayer(String name);
 
     Player getPlayer(UUID id);
-
-    Collection<? extends Player> getOnlinePlayers();
 
     World getWorld(String name);
 

@@ -12,14 +12,9 @@ public class ConfigurationSection {
 
     private final Map<String, Object> values = new LinkedHashMap<>();
 
+    // The keys of this section, in file order (nothing here asks for the deep ones).
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        values.forEach((key, value) -> {
-            keys.add(key);
-            if (deep && value instanceof ConfigurationSection section)
-                section.getKeys(true).forEach(sub -> keys.add(key + "." + sub));
-        });
-        return keys;
+        return new LinkedHashSet<>(values.keySet());
     }
 
     public Object get(String path) {

@@ -11,7 +11,6 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -331,13 +330,6 @@ public class CraftServer implements Server {
     public CraftPlayer getPlayer(UUID id) {
         synchronized (players) {
             return players.values().stream().filter(p -> p.getUniqueId().equals(id)).findFirst().orElse(null);
-        }
-    }
-
-    @Override
-    public Collection<CraftPlayer> getOnlinePlayers() {
-        synchronized (players) {
-            return new ArrayList<>(players.values());
         }
     }
 
