@@ -69,10 +69,11 @@ class PickaxeLevelsTest {
         return steve.getInventory().getItem(0).getItemMeta().getLore().stream().map(ChatColor::stripColor).toList();
     }
 
-    // Block breaks reach the pickaxe through the LoreUpdateThread, in order: wait until it has counted n.
+    // Block breaks reach the pickaxe through the LoreUpdateThread and a server tick, in order: wait until it has counted n.
     private NBTItemStack awaitBlocks(int n) throws InterruptedException {
         for (int i = 0; i < 500 && pickaxe().getInteger("pl_block_breaks") != n; i++) {
             Thread.sleep(10);
+            server.tick(1);
         }
         return pickaxe();
     }
@@ -109,6 +110,8 @@ class PickaxeLevelsTest {
     void breakingBlocksAddsExperienceAndLoreOutsideDeniedRegions() throws InterruptedException {
         run("rg define spawn 0 60 0 0 64 0", "rg flag spawn block-break deny", "break Steve 0 64 0",
                 "break Steve 1 64 0");
+        Thread.sleep(100);
+        assertFalse(pickaxe().hasKey("pl_block_breaks"), "the pickaxe slot changes only on the server thread");
         awaitBlocks(1); // as a player does, the next break comes after the pickaxe is updated
         run("setblock 2 64 0 COAL_ORE", "break Steve 2 64 0");
 
@@ -125,7 +128,7 @@ class PickaxeLevelsTest {
         server.tick(1);
 
         assertEquals(4, pickaxe().getInteger("pl_level"));
-        assertEquals(List.of("Blocks: 1", "XP: 150", "Level: 4 (Max Level)"), lore());
+        assertEquals(List.of("Blocks: 0", "XP: 150", "Level: 4 (Max Level)"), lore());
         assertTrue(run("te balance Steve").contains("Steve has 110.0 tokens"));
         assertEquals(6, steve.getInventory().getItem(1).getAmount());
     }
@@ -179,6 +182,11 @@ class PickaxeLevelsTest {
         run("pickaxelevels givecrystal Steve sell common 42");
         assertEquals("SELL", ItemStacks.toNBTItemStack(steve.getInventory().getItem(slotOf(crystal(42))))
                 .getString(WorkerCrystal.KEY_CRYSTAL_TYPE));
+
+        // With a full inventory, the crystal identified from a stack of two drops at the player's feet.
+        run("pickaxelevels givecrystal Steve xp rare", "pickaxelevels givecrystal Steve xp rare", "give Steve DIRT 2304",
+                "hold Steve 3");
+        assertTrue(run("use Steve").contains("Dropped PRISMARINE_CRYSTALS"));
     }
 
     @Test
@@ -189,10 +197,10 @@ class PickaxeLevelsTest {
         assertEquals("XP", pickaxe().getString("pl_crystal_type_1"));
         assertEquals(7, pickaxe().getInteger("pl_crystal_percentage_1"));
 
-        run("click Steve 2");
+        run("click Steve 2", "click Steve 2"); // twice within one tick: the crystal comes back once
         server.tick(1);
         assertFalse(pickaxe().hasKey("pl_crystal_type_1"));
-        assertTrue(slotOf(crystal(7)) > 0);
+        assertEquals(1, steve.getInventory().getItem(slotOf(crystal(7))).getAmount());
 
         run("hold Steve 1", "click Steve 6");
         server.tick(1);
@@ -222,7 +230,7 @@ class PickaxeLevelsTest {
         install("sell", 50);
         run("close Steve", "setblock 1 64 1 COAL_ORE", "break Steve 1 64 1");
 
-        assertEquals(50 + 25 + 10, awaitBlocks(2).getDouble("pl_experience"));
+        assertEquals(50 + 25 + 10, awaitBlocks(1).getDouble("pl_experience"));
         assertTrue(lore().containsAll(List.of("common > +40% XP", "common > +50% Sell")));
         assertTrue(run("balance Steve").contains("balance of 3.0"));
 

@@ -37,7 +37,8 @@ public class TETokenGreed extends PotionHandler {
 
         ConfigurationSection section = this.plugin.getConfig().getConfigurationSection("Potions.TokenGreed.amounts");
 
-        // Each entry maps a potion level to a "min:max" token range
+        // Each entry maps a potion level to a "min:max" token range; a reload starts from none
+        this.amounts.clear();
         for(String key : section.getKeys(false)) {
             // A non-integer key, a value without a colon, or a non-integer min or max skips only
             // that entry and logs it. Text after a second colon is ignored.

@@ -49,8 +49,8 @@ public class PrisonAutoMiner extends JavaPlugin {
     public void onDisable() {
         // Users are shut down before miners. Both managers exist only if onEnable got past
         // initVault.
-        this.userManager.onDisable();
-        this.minerManager.onDisable();
+        if (this.userManager != null) this.userManager.onDisable();
+        if (this.minerManager != null) this.minerManager.onDisable();
     }
 
     public PrisonConfig getPrisonConfig() {

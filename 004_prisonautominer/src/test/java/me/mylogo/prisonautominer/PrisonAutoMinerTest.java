@@ -107,6 +107,10 @@ class PrisonAutoMinerTest {
         run("use Steve");
         assertEquals(10 * 60000, steve().getTimeLeft());
         assertFalse(run("inv Steve").contains("PRISMARINE_SHARD"));
+
+        // A voucher that does not fit drops at the player's feet.
+        run("give Steve DIRT 2304");
+        assertTrue(run("ama voucher Steve 0:05:00").contains("Dropped PRISMARINE_SHARD"));
     }
 
     @Test

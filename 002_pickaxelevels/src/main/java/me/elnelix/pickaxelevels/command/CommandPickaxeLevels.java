@@ -76,9 +76,11 @@ public class CommandPickaxeLevels implements CommandExecutor {
             Players.sendMessage(sender, Locale.CMD_GIVECRYSTAL_INVALID_PERCENTAGE.getMessage("{percentage}", args[4]));
         } else {
             // Without a percentage the crystal is unidentified; using it rolls one in the tier's range.
+            // What does not fit drops at the player's feet.
             target.getInventory().addItem(args.length == 5
                     ? WorkerCrystal.get().getIdentifiedCrystalItem(type, tier, parseInt(args[4])).build()
-                    : WorkerCrystal.get().getUnidentifiedCrystalItem(type, tier).build());
+                    : WorkerCrystal.get().getUnidentifiedCrystalItem(type, tier).build()).values()
+                    .forEach(rest -> target.getWorld().dropItem(target.getLocation(), rest));
             Players.sendMessage(sender, Locale.CMD_GIVECRYSTAL_COMPLETE.getMessage("{type}", type.getName(), "{tier}", tier,
                     "{player}", target.getName()));
         }
@@ -96,7 +98,8 @@ public class CommandPickaxeLevels implements CommandExecutor {
         } else {
             ItemStack bottles = WorkerPickaxe.get().getStackBuilder(exp).build();
             bottles.setAmount(amount);
-            target.getInventory().addItem(bottles);
+            target.getInventory().addItem(bottles).values()
+                    .forEach(rest -> target.getWorld().dropItem(target.getLocation(), rest));
             Players.sendMessage(sender, Locale.CMD_GIVEXP_COMPLETE.getMessage("{amount}", amount, "{exp}", exp, "{player}", target.getName()));
         }
     }

@@ -35,6 +35,11 @@ public class InvCrystalMenu implements BInventory {
 
    private final Inventory inventory;
    private final ItemStack pickaxe;
+   /**
+    * Set once a click has scheduled a change. That change rebuilds the menu around the new pickaxe,
+    * so this menu takes no further change, which would work on the old pickaxe.
+    */
+   private boolean updating;
 
    public InvCrystalMenu(ItemStack pickaxe) {
       this.pickaxe = pickaxe;
@@ -144,7 +149,7 @@ public class InvCrystalMenu implements BInventory {
 
       ItemStack cursor = event.getCursor();
 
-      if (event.getClickedInventory().equals(inventory)) {
+      if (event.getClickedInventory().equals(inventory) && !updating) {
          NBTItemStack nbtStack = ItemStacks.toNBTItemStack(event.getCurrentItem());
 
          if (WorkerCrystal.get().isIdentifiedCrystal(cursor)) {
@@ -181,6 +186,7 @@ public class InvCrystalMenu implements BInventory {
             // The cursor is cleared at once. The crystal is applied on the next tick and the menu
             // is rebuilt around the returned pickaxe.
             clicker.setItemOnCursor(null);
+            updating = true;
             Bukkit.getScheduler().runTask(WorkerCrystal.get().getPlugin(), () -> {
                ItemStack pick = WorkerCrystal.get().addCrystal(this.pickaxe, availableSlot, crystal);
                this.updateInventory(clicker, pick);
@@ -200,10 +206,13 @@ public class InvCrystalMenu implements BInventory {
             // afterwards.
             Crystal crystal = WorkerCrystal.get().getCrystal(pickaxe, slot);
 
+            updating = true;
             Bukkit.getScheduler().runTask(WorkerCrystal.get().getPlugin(), () -> {
                ItemStack pick = WorkerCrystal.get().removeCrystal(this.pickaxe, slot);
 
-               clicker.getInventory().addItem(WorkerCrystal.get().getIdentifiedCrystalItem(crystal).build());
+               // A crystal that does not fit drops at the player's feet.
+               clicker.getInventory().addItem(WorkerCrystal.get().getIdentifiedCrystalItem(crystal).build()).values()
+                  .forEach(rest -> clicker.getWorld().dropItem(clicker.getLocation(), rest));
                this.updateInventory(clicker, pick);
             });
          }

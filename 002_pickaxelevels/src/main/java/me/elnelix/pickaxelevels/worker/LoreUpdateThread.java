@@ -8,12 +8,13 @@ import me.elnelix.commons.BPlugin;
 import me.elnelix.commons.itemstack.ItemStacks;
 import me.elnelix.commons.itemstack.nbt.NBTItemStack;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Single consumer that drains the experience schedule, applying each entry to the player's
- * inventory slot until setRunning(false) ends the loop.
+ * Single consumer that drains the experience schedule, handing each entry to the main thread, which
+ * applies it to the player's inventory slot, until setRunning(false) ends the loop.
  */
 public class LoreUpdateThread implements Runnable {
 
@@ -23,7 +24,7 @@ public class LoreUpdateThread implements Runnable {
      */
     static final Queue<WorkerPickaxe.ScheduledAddExperience> schedule = Queues.newConcurrentLinkedQueue();
     private BPlugin plugin;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public LoreUpdateThread(BPlugin plugin) {
         this.plugin = plugin;
@@ -37,30 +38,33 @@ public class LoreUpdateThread implements Runnable {
             WorkerPickaxe.ScheduledAddExperience scheduled = schedule.poll();
 
             if (scheduled != null) {
-                NBTItemStack nbtStack = ItemStacks.toNBTItemStack(scheduled.stack);
-                String uuid = nbtStack.getString("pl_uuid");
+                // The inventory belongs to the server's main thread, so the entry is applied there.
+                Bukkit.getScheduler().runTask(plugin, () -> {
+                    NBTItemStack nbtStack = ItemStacks.toNBTItemStack(scheduled.stack);
+                    String uuid = nbtStack.getString("pl_uuid");
 
-                // Re-reads the slot. If it still holds a pickaxe with the same pl_uuid, that
-                // current stack becomes the reference for the equality check below.
-                ItemStack test = scheduled.player.getInventory().getItem(scheduled.slot);
-                nbtStack = ItemStacks.toNBTItemStack(test);
+                    // Re-reads the slot. If it still holds a pickaxe with the same pl_uuid, that
+                    // current stack becomes the reference for the equality check below.
+                    ItemStack test = scheduled.player.getInventory().getItem(scheduled.slot);
+                    nbtStack = ItemStacks.toNBTItemStack(test);
 
-                if (nbtStack.hasKey("pl_uuid") && nbtStack.getString("pl_uuid").equals(uuid))
-                    scheduled.stack = test;
+                    if (nbtStack.hasKey("pl_uuid") && nbtStack.getString("pl_uuid").equals(uuid))
+                        scheduled.stack = test;
 
-                ItemStack stack = WorkerPickaxe.get().addExperience(scheduled.player, test, scheduled.addingExp);
+                    ItemStack stack = WorkerPickaxe.get().addExperience(scheduled.player, test, scheduled.addingExp, true);
 
-                if (stack != null) {
-                    Player player = scheduled.player;
+                    if (stack != null) {
+                        Player player = scheduled.player;
 
-                    // Writes back only for a new item or when the slot still holds the reference
-                    // stack, so an item swapped into the slot meanwhile is not overwritten.
-                    if (scheduled.newItem || (WorkerPickaxe.get().isEqual(scheduled.stack,
-                            player.getInventory().getItem(scheduled.slot)))) {
-                        player.getInventory().setItem(scheduled.slot, stack);
-                        player.updateInventory();
+                        // Writes back only for a new item or when the slot still holds the reference
+                        // stack, so an item swapped into the slot meanwhile is not overwritten.
+                        if (scheduled.newItem || (WorkerPickaxe.get().isEqual(scheduled.stack,
+                                player.getInventory().getItem(scheduled.slot)))) {
+                            player.getInventory().setItem(scheduled.slot, stack);
+                            player.updateInventory();
+                        }
                     }
-                }
+                });
             }
 
             try {

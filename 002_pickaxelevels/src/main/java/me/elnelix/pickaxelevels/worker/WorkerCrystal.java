@@ -348,9 +348,11 @@ public class WorkerCrystal extends BWorker {
                 stack.setAmount(stack.getAmount() - 1);
             }
 
-            // The percentage is rolled now, within the tier's configured range.
+            // The percentage is rolled now, within the tier's configured range. A crystal that does
+            // not fit drops at the player's feet.
             player.getInventory().addItem(get().getIdentifiedCrystalItem(crystal.getType(), crystal.getTier(),
-                    getRandomMultiplier(crystal.getTier())).build());
+                    getRandomMultiplier(crystal.getTier())).build()).values()
+                    .forEach(rest -> player.getWorld().dropItem(player.getLocation(), rest));
             // Deferred to a later tick on the main thread so the client resyncs after the event
             // finishes.
             Bukkit.getScheduler().runTask(plugin, player::updateInventory);

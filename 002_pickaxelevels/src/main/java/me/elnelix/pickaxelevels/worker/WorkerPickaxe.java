@@ -65,7 +65,7 @@ public class WorkerPickaxe extends BWorker {
 	private static final WorkerPickaxe instance = new WorkerPickaxe();
 
 	private final Map<ToolType, Boolean> enabled = Maps.newConcurrentMap();
-	private final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+	private ScheduledExecutorService executor;
 	private final Map<Material, Integer> experience = Maps.newConcurrentMap();
 	private final NumberFormat formatter = NumberFormat.getNumberInstance();
 	private final Map<Integer, Integer> levels = Maps.newConcurrentMap();
@@ -89,13 +89,14 @@ public class WorkerPickaxe extends BWorker {
 	 * @param player    the player owning the pickaxe
 	 * @param item      the pickaxe to add experience to
 	 * @param addingExp the experience to be added
+	 * @param blockBroken whether the experience comes from a broken block, which is counted
 	 * @return the updated item stack
 	 */
-	public ItemStack addExperience(Player player, ItemStack item, double addingExp) {
+	public ItemStack addExperience(Player player, ItemStack item, double addingExp, boolean blockBroken) {
 		NBTItemStack nbtItem = ItemStacks.toNBTItemStack(item);
 		item = nbtItem.getItem();
 
-		int blocks = nbtItem.getInteger(KEY_BLOCK_BREAKS) + 1;
+		int blocks = nbtItem.getInteger(KEY_BLOCK_BREAKS) + (blockBroken ? 1 : 0);
 		double currentExp = nbtItem.getDouble(KEY_EXPERIENCE);
 		int level = nbtItem.getInteger(KEY_LEVEL);
 
@@ -124,8 +125,7 @@ public class WorkerPickaxe extends BWorker {
 				currentExp -= neededExp;
 				addingExp -= required;
 
-				// This can run off the main thread via the lore update queue, so rewardPlayer
-				// defers commands to the server thread.
+				// rewardPlayer runs the commands on a later tick of the server thread.
 				rewardPlayer(player, level);
 			} else {
 				currentExp += addingExp;
@@ -400,7 +400,7 @@ public class WorkerPickaxe extends BWorker {
 
 		// The whole cursor stack is consumed, worth its per-item value times the amount.
 		int exp = stack.getInteger(KEY_LIQUID_EXP) * cursor.getAmount();
-		item = addExperience(player, item, exp);
+		item = addExperience(player, item, exp, false);
 
 		// Reset/update the player's items.
 
@@ -539,13 +539,15 @@ public class WorkerPickaxe extends BWorker {
 		// The class that updates pickaxes and level-ups.
 		thread = new LoreUpdateThread(plugin);
 		// The single-thread executor runs only the lore update loop. onUnregister stops it through
-		// setRunning(false).
+		// setRunning(false) and shuts the executor down.
+		executor = Executors.newScheduledThreadPool(1);
 		executor.execute(thread);
 	}
 
 	public void onUnregister() {
 		if (thread != null) {
 			thread.setRunning(false);
+			executor.shutdown();
 		}
 
 		// The maps are cleared so that a later onRegister reloads from config without stale

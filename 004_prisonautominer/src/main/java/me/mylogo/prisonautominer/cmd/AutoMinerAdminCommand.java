@@ -235,10 +235,11 @@ public class AutoMinerAdminCommand extends Command {
 
             ItemStack timeVoucher = plugin.getMinerManager().getTimeVoucher(time);
             sender.sendMessage(prefixedMessage(GREEN + "You gave a voucher to " + target.getName()));
-            // With a full inventory, addItem returns the item as leftover instead of storing it,
-            // and that return value is not used. The confirmation message is sent before this
+            // With a full inventory, addItem returns the item as leftover instead of storing it;
+            // the leftover drops at the player's feet. The confirmation message is sent before this
             // call.
-            target.getInventory().addItem(timeVoucher);
+            target.getInventory().addItem(timeVoucher).values()
+                    .forEach(rest -> target.getWorld().dropItem(target.getLocation(), rest));
         }
     }
 

@@ -41,6 +41,10 @@ class KeyLockerTest
 
         assertTrue(inv().contains("0: " + LOCKER + "[Vote keys: 0/5|Rare keys: 0/3] tags={Key-Locker:{Rare:0,Vote:0}"));
         assertTrue(server.getPlayer("Steve").getMessages().contains("Key Lockers » You have received 1x Crates Key Locker!"));
+
+        // A locker that does not fit drops at the player's feet.
+        server.console("give Steve STONE 2304");
+        assertTrue(giveLocker().contains("Dropped CHEST"));
     }
 
     @Test

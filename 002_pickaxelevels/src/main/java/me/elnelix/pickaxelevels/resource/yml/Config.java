@@ -22,7 +22,7 @@ public enum Config {
       "pickaxe.lore",
       Lists.newArrayList(
          "&7Blocks: &e{blocks_broken}",
-         "&7XP: &e{current}%8/&e{needed}",
+         "&7XP: &e{current_exp}&8/&e{needed_exp}",
          "&7Level: &e{level} &7(&e{percentage}&7%)"
       )),
    PICKAXE_MAX_LORE(

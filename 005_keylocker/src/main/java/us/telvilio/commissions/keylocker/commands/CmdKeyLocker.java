@@ -119,7 +119,9 @@ public class CmdKeyLocker implements CommandExecutor
                 // All items in this stack share one ID and one set of counters.
                 nbtItem.setString("Locker-ID", UUID.randomUUID().toString());
 
-                player.getInventory().addItem(nbtItem.getItem());
+                // Lockers that do not fit drop at the player's feet.
+                player.getInventory().addItem(nbtItem.getItem()).values()
+                        .forEach(rest -> player.getWorld().dropItem(player.getLocation(), rest));
                 player.sendMessage(Lang.LOCKER_RECEIVED.toString().replace("%locker%", locker)
                         .replace("%amount%", Integer.toString(amount)));
 
