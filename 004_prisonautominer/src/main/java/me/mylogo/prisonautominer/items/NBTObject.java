@@ -25,69 +25,69 @@ public class NBTObject<This extends NBTObject<? extends This>> {
 	public static final byte TAG = 10;
 	public static final byte INT_ARRAY = 11;
 	
-	Object NBT_2;
+	Object nmsObject;
 
 	/**
-	 * Leaves NBT_2 null, so toString on such an instance throws NullPointerException.
+	 * Leaves nmsObject null, so toString on such an instance throws NullPointerException.
 	 */
 	NBTObject() {}
 	public NBTObject(Object nmsObject) {
-		NBT_2 = nmsObject;
+		this.nmsObject = nmsObject;
 	}
 	
 	public String getString(String key) {
-		return Ref.NBT.getString(NBT_2, key);
+		return Ref.NBT.getString(nmsObject, key);
 	}
 	
 	public This setString(String key, String value) {
-		Ref.NBT.setString(NBT_2, key, value);
+		Ref.NBT.setString(nmsObject, key, value);
 		return (This) this;
 	}
 	
 	public int getInt(String key) {
-		return Ref.NBT.getInt(NBT_2, key);
+		return Ref.NBT.getInt(nmsObject, key);
 	}
 	
 	public This setInt(String key, int value) {
-		Ref.NBT.setInt(NBT_2, key, value);
+		Ref.NBT.setInt(nmsObject, key, value);
 		return (This) this;
 	}
 	
 	public double getDouble(String key) {
-		return Ref.NBT.getDouble(NBT_2, key);
+		return Ref.NBT.getDouble(nmsObject, key);
 	}
 	
 	public This setDouble(String key, double value) {
-		Ref.NBT.setDouble(NBT_2, key, value);
+		Ref.NBT.setDouble(nmsObject, key, value);
 		return (This) this;
 	}
 	
 	public long getLong(String key) {
-		return Ref.NBT.getLong(NBT_2, key);
+		return Ref.NBT.getLong(nmsObject, key);
 	}
 	
 	public This setLong(String key, long value) {
-		Ref.NBT.setLong(NBT_2, key, value);
+		Ref.NBT.setLong(nmsObject, key, value);
 		return (This) this;
 	}
 	
 	public boolean hasKey(String key) {
-		return Ref.NBT.hasKey(NBT_2, key);
+		return Ref.NBT.hasKey(nmsObject, key);
 	}
 	
 	/**
 	 * Returns a plain NBTObject, unlike NBTCompound.getTag.
 	 */
 	public NBTObject getTag(String key) {
-		return new NBTObject(Ref.NBT.getCompound(NBT_2, key));
+		return new NBTObject(Ref.NBT.getCompound(nmsObject, key));
 	}
 	
 	public void setTag(String key, NBTObject nbt) {
-		Ref.NBT.setBase(NBT_2, key, nbt.NBT_2);
+		Ref.NBT.setBase(nmsObject, key, nbt.nmsObject);
 	}
 	
 	public NBTList getList(String key, byte type) {
-		return new NBTList(Ref.NBT.getList(NBT_2, key, type));
+		return new NBTList(Ref.NBT.getList(nmsObject, key, type));
 	}
 	
 	/**
@@ -96,7 +96,7 @@ public class NBTObject<This extends NBTObject<? extends This>> {
 	 */
 	public static void writeToStream(NBTObject nbt, OutputStream output) throws IOException {
 		if(nbt.getClass() != NBTObject.class) throw new IllegalArgumentException("No inherited classes of NBTObject may be passed. Only actual NBTObjects are allowed.");
-		Ref.NBT.writeToStream(nbt.NBT_2, output);
+		Ref.NBT.writeToStream(nbt.nmsObject, output);
 	}
 	
 	public static NBTObject readFromStream(InputStream input) throws IOException {
@@ -109,6 +109,6 @@ public class NBTObject<This extends NBTObject<? extends This>> {
 	
 	@Override
 	public String toString() {
-		return NBT_2.toString();
+		return nmsObject.toString();
 	}
 }
