@@ -12,12 +12,12 @@ import org.bukkit.entity.Player;
 public class UserManager {
 
     private List<UserInfo> infos;
-    private JsonSerialization<UserInfo> UserInfoJsonSerialization;
+    private JsonSerialization<UserInfo> userInfoJsonSerialization;
     private PrisonAutoMiner plugin;
     public UserManager( PrisonAutoMiner plugin ) {
         this.plugin = plugin;
-        this.UserInfoJsonSerialization = new JsonSerialization<>( UserInfo::save, UserInfo::new, this::getFile );
-        infos = UserInfoJsonSerialization.read();
+        this.userInfoJsonSerialization = new JsonSerialization<>( UserInfo::save, UserInfo::new, this::getFile );
+        infos = userInfoJsonSerialization.read();
     }
 
     /**
@@ -25,7 +25,7 @@ public class UserManager {
      * not called.
      */
     public void onDisable() {
-        UserInfoJsonSerialization.save( infos );
+        userInfoJsonSerialization.save( infos );
     }
 
     public File getFile( boolean temp ) {
