@@ -95,7 +95,7 @@ public class ActiveMiner {
             SkinnableEntity skinnableEntity = (SkinnableEntity) npc.getEntity();
             skinnableEntity.setSkinName(player.getName(), true);
         }
-        Equipment equipment = (Equipment) npc.getTrait(Equipment.class);
+        Equipment equipment = npc.getTrait(Equipment.class);
         equipment.set(Equipment.EquipmentSlot.HAND, new ItemStack(Material.DIAMOND_PICKAXE));
         equipment.set(Equipment.EquipmentSlot.HELMET, new ItemStack(Material.DIAMOND_HELMET));
     }
@@ -377,7 +377,7 @@ public class ActiveMiner {
     public static SellResponse addMoney(Player p, List<ItemStack> items, Shop shop) {
 
         if (shop.getPrices() == null || shop.getPrices().isEmpty()) {
-            return new SellResponse(SellResponseType.FAIL_NO_SHOP, p, 0, 0.00, (List<ItemStack>) null);
+            return new SellResponse(SellResponseType.FAIL_NO_SHOP, p, 0, 0.00, null);
         }
 
         int sold = 0;
@@ -399,7 +399,7 @@ public class ActiveMiner {
 
                 if (sh.getType().name().equals(i.getType().name()) && sh.getDurability() == i.getDurability()) {
                     sold = sold + i.getAmount();
-                    double sell = ((double) i.getAmount() * shop.getPrices().get(sh));
+                    double sell = i.getAmount() * shop.getPrices().get(sh);
                     total = total + sell;
                     soldItems.add(i);
                 }
@@ -434,7 +434,7 @@ public class ActiveMiner {
 
         // Fails unless at least one item matched and the total is positive.
         if (!(sold > 0 && total > 0)) {
-            return new SellResponse(SellResponseType.FAIL_NO_ITEMS, p, 0, 0.00, (List<ItemStack>) null);
+            return new SellResponse(SellResponseType.FAIL_NO_ITEMS, p, 0, 0.00, null);
         }
 
         return new SellResponse(SellResponseType.SUCCESS, p, sold, total, soldItems);
