@@ -3,6 +3,7 @@ package me.mylogo.prisonautominer.cmd;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
 import me.mylogo.prisonautominer.PrisonAutoMiner;
+import me.mylogo.prisonautominer.PrisonConfig;
 import me.mylogo.prisonautominer.WorldLocation;
 import me.mylogo.prisonautominer.command.ArgumentParser;
 import me.mylogo.prisonautominer.command.Command;
@@ -96,7 +97,7 @@ public class AutoMinerAdminCommand extends Command {
             long min = Long.parseLong(parts[1]);
             long sec = Long.parseLong(parts[2]);
 
-            return (sec * 1000) + (min * 60 * 1000) + (hours * 60 * 60 * 1000);
+            return (sec * PrisonConfig.SECOND) + (min * PrisonConfig.MINUTE) + (hours * PrisonConfig.HOUR);
         } catch (NumberFormatException e) {
             return null;
         }
