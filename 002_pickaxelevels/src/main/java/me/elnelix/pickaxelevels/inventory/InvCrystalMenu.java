@@ -196,7 +196,7 @@ public class InvCrystalMenu implements BInventory {
 
          // Items with this key are treated as installed crystals. Their slot comes from the tag
          // written when the menu was built.
-         if (nbtStack.hasKey("pl_crystal_identified")) {
+         if (nbtStack.hasKey(WorkerCrystal.KEY_CRYSTAL_IDENTIFIED)) {
             /*
              * Player is trying to remove a crystal from the pickaxe.
              */

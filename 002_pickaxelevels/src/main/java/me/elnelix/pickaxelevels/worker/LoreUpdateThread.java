@@ -41,14 +41,14 @@ public class LoreUpdateThread implements Runnable {
                 // The inventory belongs to the server's main thread, so the entry is applied there.
                 Bukkit.getScheduler().runTask(plugin, () -> {
                     NBTItemStack nbtStack = ItemStacks.toNBTItemStack(scheduled.stack);
-                    String uuid = nbtStack.getString("pl_uuid");
+                    String uuid = nbtStack.getString(WorkerPickaxe.KEY_UUID);
 
                     // Re-reads the slot. If it still holds a pickaxe with the same pl_uuid, that
                     // current stack becomes the reference for the equality check below.
                     ItemStack test = scheduled.player.getInventory().getItem(scheduled.slot);
                     nbtStack = ItemStacks.toNBTItemStack(test);
 
-                    if (nbtStack.hasKey("pl_uuid") && nbtStack.getString("pl_uuid").equals(uuid))
+                    if (nbtStack.hasKey(WorkerPickaxe.KEY_UUID) && nbtStack.getString(WorkerPickaxe.KEY_UUID).equals(uuid))
                         scheduled.stack = test;
 
                     ItemStack stack = WorkerPickaxe.get().addExperience(scheduled.player, test, scheduled.addingExp, true);

@@ -297,7 +297,7 @@ public class WorkerCrystal extends BWorker {
     public boolean isUnlocked(ItemStack stack, int amount) {
         NBTItemStack nbtStack = ItemStacks.toNBTItemStack(stack);
 
-        int level = nbtStack.getInteger("pl_level");
+        int level = nbtStack.getInteger(WorkerPickaxe.KEY_LEVEL);
 
         if (!limits.containsKey(amount)) {
             return false;
