@@ -291,19 +291,18 @@ public class WorkerCrystal extends BWorker {
     }
 
     /**
-     * amount is a slot number. An unconfigured slot is never unlocked; with limits {1: 10}, level
-     * 12 unlocks slot 1.
+     * An unconfigured slot is never unlocked; with limits {1: 10}, level 12 unlocks slot 1.
      */
-    public boolean isUnlocked(ItemStack stack, int amount) {
+    public boolean isUnlocked(ItemStack stack, int slot) {
         NBTItemStack nbtStack = ItemStacks.toNBTItemStack(stack);
 
         int level = nbtStack.getInteger(WorkerPickaxe.KEY_LEVEL);
 
-        if (!limits.containsKey(amount)) {
+        if (!limits.containsKey(slot)) {
             return false;
         }
 
-        return limits.get(amount) <= level;
+        return limits.get(slot) <= level;
     }
 
     @EventHandler
