@@ -447,7 +447,7 @@ public class WorkerPickaxe extends BWorker {
 		}
 
 		plugin.getConsole().info("Method: %s",
-				new Object[] { HAS_POTION_EFFECTS_METHOD != null ? HAS_POTION_EFFECTS_METHOD : "not found." });
+				HAS_POTION_EFFECTS_METHOD != null ? HAS_POTION_EFFECTS_METHOD : "not found.");
 
 		// Enabled types
 		// -------------
@@ -475,7 +475,7 @@ public class WorkerPickaxe extends BWorker {
 			Material material = Material.matchMaterial(string);
 
 			if (material == null) {
-				plugin.getConsole().warn("Unknown material in level.experience section: &c%s", new Object[] { string });
+				plugin.getConsole().warn("Unknown material in level.experience section: &c%s", string);
 				continue;
 			}
 
@@ -495,7 +495,7 @@ public class WorkerPickaxe extends BWorker {
 				// level wins.
 				level = Integer.parseInt(string);
 			} catch (NumberFormatException ex) {
-				plugin.getConsole().warn("Level must be an integer, not: &c%s", new Object[] { string });
+				plugin.getConsole().warn("Level must be an integer, not: &c%s", string);
 				continue;
 			}
 
@@ -512,14 +512,14 @@ public class WorkerPickaxe extends BWorker {
 			try {
 				level = Integer.parseInt(string);
 			} catch (NumberFormatException ex) {
-				plugin.getConsole().warn("Level must be an integer, not: &c%s", new Object[] { string });
+				plugin.getConsole().warn("Level must be an integer, not: &c%s", string);
 				continue;
 			}
 
 			// Rewards load after levels because only levels present in the levels section may
 			// carry rewards.
 			if (!levels.containsKey(level)) {
-				plugin.getConsole().warn("Failed to load reward for level &c%s&r: not in levels section.", new Object[] {level});
+				plugin.getConsole().warn("Failed to load reward for level &c%s&r: not in levels section.", level);
 				continue;
 			}
 
