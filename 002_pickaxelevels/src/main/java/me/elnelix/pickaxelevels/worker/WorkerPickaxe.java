@@ -71,7 +71,7 @@ public class WorkerPickaxe extends BWorker {
 	private final Map<Integer, Integer> levels = Maps.newConcurrentMap();
 	private final Map<Integer, List<String>> rewards = Maps.newConcurrentMap();
 
-	private Method HAS_POTION_EFFECTS_METHOD;
+	private Method hasPotionEffectMethod;
 	private ItemStackBuilder builder;
 	private LoreUpdateThread thread;
 	private WorldGuardPlugin worldGuard;
@@ -140,10 +140,10 @@ public class WorkerPickaxe extends BWorker {
 
 		List<String> lore = Lists.newArrayList();
 
-		if (HAS_POTION_EFFECTS_METHOD != null) {
+		if (hasPotionEffectMethod != null) {
 			for (final EnchantHandler enchantment : m.c()) {
 				if (enchantment instanceof PotionHandler) {
-					EnchantInfo info = (EnchantInfo) Reflection.invokeMethod(HAS_POTION_EFFECTS_METHOD, enchantment, player, item);
+					EnchantInfo info = (EnchantInfo) Reflection.invokeMethod(hasPotionEffectMethod, enchantment, player, item);
 
 					if (info != null) {
 						lore.add(String.format("%s%s %s", getEnchantPrefix(info.getName()), info.getName(),
@@ -441,13 +441,13 @@ public class WorkerPickaxe extends BWorker {
 			if (method.getName().equals("hasPotionEffect")
 					&& Arrays.equals(method.getParameterTypes(), new Class[] { Player.class, ItemStack.class })) {
 				Reflection.setAccessible(method, true);
-				HAS_POTION_EFFECTS_METHOD = method;
+				hasPotionEffectMethod = method;
 				break;
 			}
 		}
 
 		plugin.getConsole().info("Method: %s",
-				HAS_POTION_EFFECTS_METHOD != null ? HAS_POTION_EFFECTS_METHOD : "not found.");
+				hasPotionEffectMethod != null ? hasPotionEffectMethod : "not found.");
 
 		// Enabled types
 		// -------------
