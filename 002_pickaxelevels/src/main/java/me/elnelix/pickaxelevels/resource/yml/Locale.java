@@ -3,6 +3,7 @@ package me.elnelix.pickaxelevels.resource.yml;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -32,7 +33,7 @@ public enum Locale {
     CRYSTALS_NONE_AVAILABLE("crystals.none-available", "{prefix} &7There are no more available crystal slots."),
     CRYSTALS_NOT_ALLOWED_MULTI("crystals.not-allowed-multi", "{prefix} &7There is already a &a{type} &7crystal on this pickaxe.");
 
-    private final java.util.List<String> def;
+    private final List<String> def;
     private final String path;
 
     Locale(String path, String... def) {
@@ -45,13 +46,13 @@ public enum Locale {
         return (ResourceYaml) Resources.get().getResource(ResourceType.LOCALE);
     }
 
-    public java.util.List<String> getDefault() {
+    public List<String> getDefault() {
         return this.def;
     }
 
-    public java.util.List<String> getMessage(Object... rep) {
-        java.util.List<String> replacements = Stream.of(rep).map(String::valueOf).collect(Collectors.toList());
-        java.util.List<String> unreplaced;
+    public List<String> getMessage(Object... rep) {
+        List<String> replacements = Stream.of(rep).map(String::valueOf).collect(Collectors.toList());
+        List<String> unreplaced;
 
         if (getLocale().getConfiguration().isString(this.path)) {
             unreplaced = Lists.newArrayList(getLocale().getString(this.path, this.def.get(0)));
@@ -71,8 +72,8 @@ public enum Locale {
         }
 
         Map<String, String> replace = Maps.newHashMap();
-        java.util.List<String> replaced = Lists.newArrayList();
-        java.util.List<String> temp = Lists.newArrayList(replacements);
+        List<String> replaced = Lists.newArrayList();
+        List<String> temp = Lists.newArrayList(replacements);
 
         // The prefix pair is appended after the caller's pairs. With an odd number of arguments,
         // pairing shifts. For example, ("a") pairs "a" with "{prefix}", the prefix text is left
