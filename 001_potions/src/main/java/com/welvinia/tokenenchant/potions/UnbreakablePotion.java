@@ -69,13 +69,13 @@ public class UnbreakablePotion extends PotionHandler {
     public void onItemDamage(PlayerItemDamageEvent ev) {
         final boolean toggle = UnbreakablePotion.toggle;
         final Player player = ev.getPlayer();
-        final ItemStack i = ev.getItem();
+        final ItemStack item = ev.getItem();
 
-        final EnchantInfo info = hasPotionEffect(player, i, UnbreakablePotion.class);
+        final EnchantInfo info = hasPotionEffect(player, item, UnbreakablePotion.class);
         if (info != null && canExecute(info)) {
             if (!isValid(this.getName(), player.getLocation())) return;
 
-            i.setDurability((short) 0);
+            item.setDurability((short) 0);
             if (UnbreakablePotion.hits != 0) {
                 UnbreakablePotion.toggle = !toggle;
             }
@@ -87,13 +87,13 @@ public class UnbreakablePotion extends PotionHandler {
         final boolean toggle = UnbreakablePotion.toggle;
 
         final Player player = ev.getPlayer();
-        final ItemStack i = player.getItemInHand();
+        final ItemStack item = player.getItemInHand();
 
-        final EnchantInfo info = hasPotionEffect(player, i, UnbreakablePotion.class);
+        final EnchantInfo info = hasPotionEffect(player, item, UnbreakablePotion.class);
         if (info != null && canExecute(info)) {
             if (!isValid(this.getName(), player.getLocation())) return;
 
-            i.setDurability((short) 0);
+            item.setDurability((short) 0);
             if (toggle) {
                 ++UnbreakablePotion.hits;
             }
