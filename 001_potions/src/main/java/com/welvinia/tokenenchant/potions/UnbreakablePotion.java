@@ -67,7 +67,6 @@ public class UnbreakablePotion extends PotionHandler {
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled=false)
     public void onItemDamage(PlayerItemDamageEvent ev) {
-        final boolean toggle = UnbreakablePotion.toggle;
         final Player player = ev.getPlayer();
         final ItemStack item = ev.getItem();
 
@@ -77,15 +76,13 @@ public class UnbreakablePotion extends PotionHandler {
 
             item.setDurability((short) 0);
             if (UnbreakablePotion.hits != 0) {
-                UnbreakablePotion.toggle = !toggle;
+                UnbreakablePotion.toggle = !UnbreakablePotion.toggle;
             }
         }
     }
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled=false)
     public void onBlockBreak(BlockBreakEvent ev) {
-        final boolean toggle = UnbreakablePotion.toggle;
-
         final Player player = ev.getPlayer();
         final ItemStack item = player.getItemInHand();
 
@@ -94,7 +91,7 @@ public class UnbreakablePotion extends PotionHandler {
             if (!isValid(this.getName(), player.getLocation())) return;
 
             item.setDurability((short) 0);
-            if (toggle) {
+            if (UnbreakablePotion.toggle) {
                 ++UnbreakablePotion.hits;
             }
         }
