@@ -183,8 +183,9 @@ class PickaxeLevelsTest {
         assertEquals("SELL", ItemStacks.toNBTItemStack(steve.getInventory().getItem(slotOf(crystal(42))))
                 .getString(WorkerCrystal.KEY_CRYSTAL_TYPE));
 
-        // With a full inventory, the crystal identified from a stack of two drops at the player's feet.
-        run("pickaxelevels givecrystal Steve xp rare", "pickaxelevels givecrystal Steve xp rare", "give Steve DIRT 2304",
+        // With a full inventory, the crystal identified from a stack of two drops at the player's feet
+        // (common, so it can never stack onto the rare crystal in slot 1).
+        run("pickaxelevels givecrystal Steve xp common", "pickaxelevels givecrystal Steve xp common", "give Steve DIRT 2304",
                 "hold Steve 3");
         assertTrue(run("use Steve").contains("Dropped PRISMARINE_CRYSTALS"));
     }
